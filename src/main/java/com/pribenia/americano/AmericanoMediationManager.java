@@ -293,12 +293,13 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
                     } catch (Exception e) {
 
                     }
-                    // A native ad wins only if its price is strictly above all three others. On a
-                    // tie the interstitials are preferred. For example, native1 = 0.5 and inter1 =
-                    // 0.5 shows inter1, and inter1 = inter2 shows inter1.
+                    // A native ad wins only if its price is strictly above both interstitials. On a
+                    // tie the interstitials are preferred, and between equal natives native1. For
+                    // example, native1 = 0.5 and inter1 = 0.5 shows inter1, and inter1 = inter2
+                    // shows inter1.
                     if (Americano_nativeAdapter1.AmericanoGetADPrice() > Americano_intertitialAdapter1.AmericanoGetADPrice()
                             && Americano_nativeAdapter1.AmericanoGetADPrice() > Americano_intertitialAdapter2.AmericanoGetADPrice()
-                            && Americano_nativeAdapter1.AmericanoGetADPrice() > Americano_nativeAdapter2.AmericanoGetADPrice()
+                            && Americano_nativeAdapter1.AmericanoGetADPrice() >= Americano_nativeAdapter2.AmericanoGetADPrice()
                     ) {
                         Americano_nativeAdapter1.AmericanoShowNativeAd();
                     } else if (Americano_nativeAdapter2.AmericanoGetADPrice() > Americano_intertitialAdapter1.AmericanoGetADPrice()

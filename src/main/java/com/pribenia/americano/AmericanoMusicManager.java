@@ -253,9 +253,6 @@ public class AmericanoMusicManager{
                         }catch (Exception e){
                             AmericanoSendToUnityMessage("AmericanoMusicManager","AmericanoCallBackFailure","AmericanoGetMusicPathFailure");
                         }
-                        // This sends the path a second time after the try block, so Unity receives
-                        // AmericanoOnMusicPathData twice for a downloaded track.
-                        AmericanoSendToUnityMessage("AmericanoMusicManager","AmericanoOnMusicPathData",pathStr);
                     }
                     @Override
                     public void onLoadFailure(String errorMsg){

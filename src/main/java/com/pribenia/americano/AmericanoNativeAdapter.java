@@ -144,9 +144,15 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
                 Americano_nativeAdView.setVisibility(View.VISIBLE);
                 maskView.setVisibility(View.VISIBLE);
                 Americano_adPrice = 0;
-                // The close button is looked up from the activity, so the ad layout must already
-                // be attached when this runs.
-                closeBtn = (Button)Americano_activity.findViewById(R.id.closeBtn);
+                // The close button is looked up in this adapter's own ad view, and a click on it
+                // hides this adapter's ad.
+                closeBtn = (Button)Americano_nativeAdView.findViewById(R.id.closeBtn);
+                closeBtn.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        AmericanoHideNativeAd(v);
+                    }
+                });
                 closeBtn.startAnimation(animation);
                 if(Americano_nativeListener != null){
                     Americano_nativeListener.AmericanoOnNativeAdDisplayed();

@@ -1,0 +1,7 @@
+package com.pribenia.americano;
+
+public interface AmericanoBannerListener {
+    void AmericanoOnBannerViewDisplayed();
+
+    void AmericanoOnBannerViewAdClosed();
+}

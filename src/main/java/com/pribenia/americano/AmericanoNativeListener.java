@@ -1,0 +1,7 @@
+package com.pribenia.americano;
+
+public interface AmericanoNativeListener {
+    void AmericanoOnNativeAdClosed();
+
+    void AmericanoOnNativeAdDisplayed();
+}
