@@ -22,17 +22,14 @@ public class AmericanoToolsManager {
      * read.
      */
     public String AmericanoGetTotalRam() {
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"));
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith("MemTotal:")) {
-                    reader.close();
                     long kb = Long.parseLong(line.replaceAll("\\D+", ""));
                     return (long) Math.ceil(kb / (1024.0 * 1024.0)) + "GB";
                 }
             }
-            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -13,6 +13,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,10 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         return found;
     }
 
+    private static List<String> impressions(String format) {
+        return events("ad_impression").stream().filter(event -> event.contains("ad_format=" + format)).collect(Collectors.toList());
+    }
+
     private <T extends View> List<T> contentViews(Class<T> type) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         List<T> views = new ArrayList<>();
@@ -93,7 +98,7 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         assertEquals(1, events("inter_should_show").size());
         assertEquals(1, events("inter_show").size());
         assertEquals(1, events("inter_close").size());
-        assertEquals(1, events("ad_impression").stream().filter(e -> e.contains("ad_format=INTERSTITIAL")).count());
+        assertEquals(1, impressions("INTERSTITIAL").size());
     }
 
     @Test
@@ -151,7 +156,7 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         for (MaxNativeAdView overlay : contentViews(MaxNativeAdView.class)) {
             assertEquals(View.GONE, overlay.getVisibility());
         }
-        assertEquals(1, events("ad_impression").stream().filter(e -> e.contains("ad_format=INTERSTITIAL")).count());
+        assertEquals(1, impressions("INTERSTITIAL").size());
     }
 
     @Test
@@ -260,12 +265,7 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         idle();
         manager.AmericanoShowRewardAdUnity("revive");
         idle();
-        List<String> rewarded = new ArrayList<>();
-        for (String event : events("ad_impression")) {
-            if (event.contains("ad_format=REWARDED")) {
-                rewarded.add(event);
-            }
-        }
+        List<String> rewarded = impressions("REWARDED");
         assertEquals(1, rewarded.size());
         assertTrue(rewarded.get(0).contains("value=0.5"));
         assertTrue(rewarded.get(0).contains("ad_unit_name=sample-rewarded"));
