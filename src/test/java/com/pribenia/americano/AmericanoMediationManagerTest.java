@@ -34,11 +34,12 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         advance(20_000);
     }
 
-    /** As the game does: the music manager starts Firebase, then the ads start; nothing is run yet. */
+    /** As the game does: the music manager starts Firebase, then the ads start and load. */
     private void startAds() {
         AmericanoMusicManager.instance().AmericanoInitMusicManager(activity);
         manager = AmericanoMediationManager.getInstance();
         manager.AmericanoInit(activity, activity, () -> initialized = true);
+        idle();
     }
 
     /** The last word of each message to Unity's AmericanoADManager object. */
@@ -80,7 +81,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void startUpPreloadsEveryFormatAndTheSplash() {
         startAds();
-        idle();
         assertTrue(initialized);
         assertTrue(manager.AmericanoIsIntertitialADReady("start"));
         assertTrue(manager.AmericanoIsRewardADReady("start"));
@@ -91,7 +91,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     public void interstitialIsShownAndReportsOpenAndClose() {
         System.setProperty("ads.nofill", "sample-native");
         startAds();
-        idle();
         manager.AmericanoShowInterstitialUnity("level");
         idle();
         assertEquals(List.of(OPEN, CLOSE), adMessages());
@@ -104,7 +103,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void nativeOverlayIsShownAboveItsMaskUntilHidden() {
         startAds();
-        idle();
         manager.AmericanoShowInterstitialUnity("level");
         idle();
         List<MaxNativeAdView> overlays = contentViews(MaxNativeAdView.class);
@@ -127,7 +125,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void eachNativeOverlayClosesThroughItsOwnCloseButton() {
         startAds();
-        idle();
         manager.AmericanoShowInterstitialUnity("first");
         idle();
         List<MaxNativeAdView> overlays = contentViews(MaxNativeAdView.class);
@@ -150,7 +147,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     public void priceTieBetweenNativeAndInterstitialShowsTheInterstitial() {
         System.setProperty("ads.revenue.sample-interstitial", "0.02");
         startAds();
-        idle();
         manager.AmericanoShowInterstitialUnity("level");
         idle();
         for (MaxNativeAdView overlay : contentViews(MaxNativeAdView.class)) {
@@ -162,7 +158,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void rewardedOpensCompletesAndCloses() {
         startAds();
-        idle();
         assertTrue(manager.AmericanoIsRewardADReady("revive"));
         manager.AmericanoShowRewardAdUnity("revive");
         idle();
@@ -175,7 +170,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     public void failedLoadsAreRetriedWithDoublingDelaysUpToSixtyFourSeconds() {
         System.setProperty("ads.nofill", "sample-interstitial,sample-rewarded,sample-native");
         startAds();
-        idle();
         // Both adapters of each format fail at 0, 2, 6, 14, 30, 62 and 126 s, then 64 s apart.
         advance(189_000);
         List<String> attempts = logs("=========");
@@ -192,7 +186,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void bannerIsHiddenUntilShown() {
         startAds();
-        idle();
         MaxAdView banner = contentViews(MaxAdView.class).get(0);
         assertEquals(View.GONE, banner.getVisibility());
         manager.AmericanoShowBannerView();
@@ -205,7 +198,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     @Test
     public void firstLaunchShowsNoSplashAndLaterSplashesKeepTwentySecondsApart() {
         startAds();
-        idle();
         manager.AmericanoShowSplashADWithUnity("launch");
         idle();
         assertEquals(List.of(), adMessages());
@@ -225,7 +217,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         activity.getSharedPreferences("data", 0).edit().putInt("launch", 1).commit();
         System.setProperty("ads.nofill", "splash-a");
         startAds();
-        idle();
         manager.AmericanoShowSplashADWithUnity("launch");
         idle();
         assertEquals(List.of(), adMessages());
@@ -238,7 +229,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         activity.getSharedPreferences("data", 0).edit().putInt("launch", 1).commit();
         System.setProperty("ads.nofill", "splash-a");
         startAds();
-        idle();
         manager.AmericanoShowSplashADWithUnity("launch");
         manager.AmericanoCancelSplashADWithUnity();
         advance(2_000);
@@ -262,7 +252,6 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
     public void everyPaidImpressionIsLoggedWithItsRevenue() {
         System.setProperty("ads.revenue.sample-rewarded", "0.5");
         startAds();
-        idle();
         manager.AmericanoShowRewardAdUnity("revive");
         idle();
         List<String> rewarded = impressions("REWARDED");
