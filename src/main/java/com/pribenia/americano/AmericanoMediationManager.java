@@ -283,7 +283,7 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
         // The readiness check runs before posting to the UI thread; the choice of adapter is made
         // later inside the Runnable, using the prices at that moment.
         if (AmericanoIsIntertitialADReadyLog(scene)) {
-            runOnUiThread(new Runnable() {
+            Americano_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -380,7 +380,7 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
         // This guard uses the flag set by the displayed callback; a second call made before that
         // callback arrives is not blocked.
         if (!Americano_isRewardShow) {
-            runOnUiThread(new Runnable() {
+            Americano_activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 

@@ -107,13 +107,16 @@ public class AmericanoMusicManager{
 
     }
     /**
-     * Posts nothing when the cached list is missing or empty; only a thrown exception triggers a
-     * fresh download.
+     * Posts the cached list; when it is missing or empty, or reading it throws, the list is
+     * downloaded again and posted from there.
      */
     public void AmericanoLoadAndPostMusicList(){
         try {
             String table = AmericanoLoadDesJSONFromAsset(Americano_musicPath);
-            if(table == null || table.equals(""))return;
+            if(table == null || table.equals("")){
+                AmericanoRecallMusicList();
+                return;
+            }
             AmericanoSendToUnityMessage("AmericanoMusicManager","AmericanoOnMusicListData", table);
         }catch (Exception e){
             AmericanoRecallMusicList();
@@ -462,16 +465,15 @@ public class AmericanoMusicManager{
                 return;
             }
 
-            InputStream is = Americano_mContext.getAssets().open(name);
-            FileOutputStream fos=new FileOutputStream(file);
-            byte[] buffer=new byte[1024];
-            int len=-1;
-            while((len=is.read(buffer))!=-1){
-                fos.write(buffer,0,len);
+            try (InputStream is = Americano_mContext.getAssets().open(name);
+                 FileOutputStream fos=new FileOutputStream(file)) {
+                byte[] buffer=new byte[1024];
+                int len=-1;
+                while((len=is.read(buffer))!=-1){
+                    fos.write(buffer,0,len);
+                }
+                fos.flush();
             }
-            fos.flush();
-            is.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -488,6 +490,7 @@ public class AmericanoMusicManager{
             FileInputStream fis=null;
             fis=new FileInputStream(file);
             size=fis.available();
+            fis.close();
         }
         return size;
     }

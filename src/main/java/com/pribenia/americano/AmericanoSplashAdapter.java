@@ -112,6 +112,10 @@ public class AmericanoSplashAdapter {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                    // Told as closed, so a screen waiting for the splash goes on.
+                    if (Americano_splashListener != null) {
+                        Americano_splashListener.AmericanoOnSplashAdClosed();
+                    }
                     AmericanoLoadSplashAD();
 
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -98,6 +99,24 @@ public class AmericanoMediationManagerTest extends AmericanoTestBase {
         assertEquals(1, events("inter_show").size());
         assertEquals(1, events("inter_close").size());
         assertEquals(1, impressions("INTERSTITIAL").size());
+    }
+
+    @Test
+    public void adsAreShownOnTheUiThreadWhenUnitysThreadBuiltTheManager() throws Exception {
+        // Unity's thread has a looper that never runs, as the game loop holds it.
+        Thread unity = new Thread(() -> {
+            Looper.prepare();
+            AmericanoMediationManager.getInstance();
+        });
+        unity.start();
+        unity.join();
+        System.setProperty("ads.nofill", "sample-native");
+        startAds();
+        manager.AmericanoShowInterstitialUnity("level");
+        idle();
+        manager.AmericanoShowRewardAdUnity("revive");
+        idle();
+        assertEquals(List.of(OPEN, CLOSE, "Americano_REWARD_OPEN", "Americano_REWARD_COMPLETE", "Americano_REWARD_CLOSE"), adMessages());
     }
 
     @Test

@@ -51,6 +51,12 @@ public class AmericanoMusicManagerTest extends AmericanoTestBase {
         init();
         music.AmericanoLoadAndPostMusicList();
         assertEquals(List.of("AmericanoOnMusicListData {\"songs\":[\"one\"]}"), posted());
+
+        // The system cleared the cache: the list is downloaded again and posted.
+        new File(cached("music_list_en.json")).delete();
+        music.AmericanoLoadAndPostMusicList();
+        idle();
+        assertEquals(2, posted().size());
     }
 
     @Test
