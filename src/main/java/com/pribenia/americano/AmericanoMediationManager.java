@@ -78,7 +78,7 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
             // UnityPlayer is looked up by reflection so this class builds and runs without Unity
             // on the classpath; if the class or method is missing, the exception is swallowed and
             // the message is simply dropped.
-            Class.forName("com.unity3d.player.UnityPlayer").getMethod("UnitySendMessage", new Class[]{String.class, String.class, String.class}).invoke(null, new Object[]{obj, msg, param1});
+            Class.forName("com.unity3d.player.UnityPlayer").getMethod("UnitySendMessage", String.class, String.class, String.class).invoke(null, obj, msg, param1);
         } catch (Exception e) {
 
         }
@@ -476,7 +476,7 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
             Americano_sessionLaunchCnt++;
             if (!Americano_isLaunchSplash) {
                 Americano_isLaunchSplash = true;
-                SharedPreferences prefs = Americano_activity.getSharedPreferences("data", 0);
+                SharedPreferences prefs = Americano_activity.getSharedPreferences("data", Context.MODE_PRIVATE);
                 final int launch = prefs.getInt("launch", 0);
                 if (launch == 0) {
                     SharedPreferences.Editor editor = prefs.edit();
@@ -560,8 +560,8 @@ public class AmericanoMediationManager extends Activity implements AmericanoInte
             fin.read(buffer);
             String text = new String(buffer);
             fin.close();
-            JSONObject eventJson = new JSONObject(text);
-            String Americano_unit_ids = eventJson.getString("splash_units");
+            JSONObject configJson = new JSONObject(text);
+            String Americano_unit_ids = configJson.getString("splash_units");
             // The units are separated by '*'. For example, "a*b*c" gives three units, and a value
             // with no '*' gives one.
             units = Americano_unit_ids.split("\\*");
