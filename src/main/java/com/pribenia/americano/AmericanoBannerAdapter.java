@@ -29,7 +29,7 @@ public class AmericanoBannerAdapter implements MaxAdRevenueListener {
         int heightPx = (int) (50 * Americano_activity.getResources().getDisplayMetrics().density);
         Americano_adView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightPx, Gravity.BOTTOM));
         Americano_adView.setVisibility(View.GONE);
-        ViewGroup rootView = (ViewGroup) Americano_activity.findViewById(android.R.id.content);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
         rootView.addView(Americano_adView);
         Americano_adView.loadAd();
     }

@@ -63,13 +63,13 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
         // draws above the mask.
         Americano_nativeAdView.setVisibility(View.GONE);
         maskView = new View(Americano_activity);
-        final ViewGroup.LayoutParams mask=new FrameLayout.LayoutParams(
+        final ViewGroup.LayoutParams maskParams=new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The mask is black at alpha 100 of 255, about 40 percent opacity.
         maskView.setBackgroundColor(Color.argb(100,0,0,0));
         maskView.setVisibility(View.GONE);
-        maskView.setLayoutParams(mask);
-        ViewGroup rootView = (ViewGroup) Americano_activity.findViewById(android.R.id.content);
+        maskView.setLayoutParams(maskParams);
+        ViewGroup rootView = Americano_activity.findViewById(android.R.id.content);
         rootView.addView(maskView);
         rootView.addView(Americano_nativeAdView);
         Americano_nativeAdLoader = new MaxNativeAdLoader( Americano_ad_unit, Americano_activity);
@@ -146,7 +146,7 @@ public class AmericanoNativeAdapter extends Activity implements MaxAdRevenueList
                 Americano_adPrice = 0;
                 // The close button is looked up in this adapter's own ad view, and a click on it
                 // hides this adapter's ad.
-                closeBtn = (Button)Americano_nativeAdView.findViewById(R.id.closeBtn);
+                closeBtn = Americano_nativeAdView.findViewById(R.id.closeBtn);
                 closeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
