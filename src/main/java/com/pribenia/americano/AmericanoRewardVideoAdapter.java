@@ -105,9 +105,8 @@ public class AmericanoRewardVideoAdapter extends Activity implements MaxRewarded
 
     @Override
     public void onAdDisplayed(final MaxAd ad) {
-        AmericanoRewardVideoListener placementName = Americano_rewardVideoListener;
-        if (placementName != null) {
-            placementName.AmericanoOnRewardVideoAdDisplayed();
+        if (Americano_rewardVideoListener != null) {
+            Americano_rewardVideoListener.AmericanoOnRewardVideoAdDisplayed();
         }
     }
 
@@ -121,9 +120,8 @@ public class AmericanoRewardVideoAdapter extends Activity implements MaxRewarded
 
     @Override
     public void onAdHidden(final MaxAd ad) {
-        AmericanoRewardVideoListener placementName = Americano_rewardVideoListener;
-        if (placementName != null) {
-            placementName.AmericanoOnRewardVideoAdClosed();
+        if (Americano_rewardVideoListener != null) {
+            Americano_rewardVideoListener.AmericanoOnRewardVideoAdClosed();
         }
         // Reloads after closing so the next show has an ad ready; the listener is told first.
         AmericanoLoadRewardVideoAd();
@@ -135,15 +133,12 @@ public class AmericanoRewardVideoAdapter extends Activity implements MaxRewarded
 
     @Override
     public void onAdRevenuePaid(final MaxAd ad) {
-        {
-            double revenue = ad.getRevenue();
-            String networkName = ad.getNetworkName();
-            String adUnitId = ad.getAdUnitId();
-            MaxAdFormat adFormat = ad.getFormat();
-            // Revenue is forwarded for every paid impression, whatever the listener field holds.
-            AmericanoFirebaseManager.instance().AmericanoLogFirebaseRevenue(revenue, adFormat.toString(), networkName, adUnitId);
-        }
-
+        double revenue = ad.getRevenue();
+        String networkName = ad.getNetworkName();
+        String adUnitId = ad.getAdUnitId();
+        MaxAdFormat adFormat = ad.getFormat();
+        // Revenue is forwarded for every paid impression, whatever the listener field holds.
+        AmericanoFirebaseManager.instance().AmericanoLogFirebaseRevenue(revenue, adFormat.toString(), networkName, adUnitId);
     }
 
 }
