@@ -75,7 +75,7 @@ public class AmericanoMusicManager{
 
             }
             @Override
-            public void onLoadFailure(String erromsg) {
+            public void onLoadFailure(String errorMsg) {
                 // One extra attempt on failure; AmericanoRecallMusicList does not retry again, so
                 // at most two downloads happen.
                 AmericanoRecallMusicList();
@@ -100,7 +100,7 @@ public class AmericanoMusicManager{
             }
 
             @Override
-            public void onLoadFailure(String erromsg) {
+            public void onLoadFailure(String errorMsg) {
                 AmericanoSendToUnityMessage("AmericanoMusicManager","AmericanoCallBackFailure","AmericanoGetMusicListFailure");
             }
         });
@@ -127,12 +127,12 @@ public class AmericanoMusicManager{
      * Unity is reached by reflection, so this builds without the Unity classes; any failure,
      * including running outside Unity, is silently dropped.
      */
-    public void AmericanoSendToUnityMessage(String name,String callback,String method){
+    public void AmericanoSendToUnityMessage(String obj,String method,String param){
         try{
-            AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager","==="+name+"===" + callback +"==="+method);
+            AmericanoToolsManager.instance().AmericanoLogWithDebug("=====AmericanoMusicManager","==="+obj+"===" + method +"==="+param);
             Class<?> clz = Class.forName("com.unity3d.player.UnityPlayer");
-            Method run = clz.getMethod("UnitySendMessage",String.class,String.class,String.class);
-            run.invoke(null,name,callback,method);
+            Method sendMessage = clz.getMethod("UnitySendMessage",String.class,String.class,String.class);
+            sendMessage.invoke(null,obj,method,param);
         }catch (Exception e){
         }
 
@@ -304,13 +304,13 @@ public class AmericanoMusicManager{
             }else{
                 AmericanoFirebaseManager.instance().AmericanoGetStorageFireWithFilePath(true,0,path,"json",new AmericanoFirebaseManager.StorageLoadListener(){
                     @Override
-                    public void onLoadSuccess(String table){
+                    public void onLoadSuccess(String pathStr){
                         try {
-                            String str = AmericanoLoadJSONFromAsset(table);
+                            String table = AmericanoLoadJSONFromAsset(pathStr);
                             // The callback is derived from the downloaded file path, not the
                             // requested name, so it relies on the path still containing the table
                             // keyword.
-                            AmericanoSendToUnityMessage("AmericanoMusicManager",AmericanoGetTableCallback(table),str);
+                            AmericanoSendToUnityMessage("AmericanoMusicManager",AmericanoGetTableCallback(pathStr),table);
                         }catch (Exception e){
                             AmericanoSendToUnityMessage("AmericanoMusicManager","AmericanoCallBackFailure","AmericanoGetTableFailure");
                         }
@@ -358,17 +358,16 @@ public class AmericanoMusicManager{
      * Reads the file in one go, sized by available(), which for a local file is its length;
      * returns null when the file is missing or unreadable.
      */
-    public String AmericanoLoadJSONFromAsset(String json) {
-        String callback = null;
+    public String AmericanoLoadJSONFromAsset(String path) {
+        String jsonStr = null;
         try {
-            FileInputStream is = new FileInputStream(json);
+            FileInputStream is = new FileInputStream(path);
 
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             // Decoded with the platform default charset.
-            String jsonStr2 = new String(buffer);
-            callback = jsonStr2;
+            jsonStr = new String(buffer);
             is.close();
 
         } catch (FileNotFoundException e) {
@@ -376,42 +375,40 @@ public class AmericanoMusicManager{
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return callback;
+        return jsonStr;
     }
 
     /**
      * Reads the file as Base64 text, then DES-decrypts it; a null read passes through decryption
      * as null.
      */
-    public String AmericanoLoadDesJSONFromAsset(String json) {
-        String callback = null;
+    public String AmericanoLoadDesJSONFromAsset(String path) {
+        String jsonStr = null;
         try {
             try {
-                FileInputStream is = new FileInputStream(json);
+                FileInputStream is = new FileInputStream(path);
 
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
-                String jsonStr = new String(buffer);
-                callback = jsonStr;
+                jsonStr = new String(buffer);
                 is.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
-            callback = decrypt("19940724",callback);
+            jsonStr = decrypt("19940724",jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return callback;
+        return jsonStr;
     }
 
     private static Key generateKey(String key)throws Exception {
         DESKeySpec dks = new DESKeySpec(key.getBytes("utf-8"));
         SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-        Key secretKey = keyFactory.generateSecret(dks);
-        return secretKey;
+        return keyFactory.generateSecret(dks);
     }
     /**
      * The key must be at least 8 characters because DES uses 8 key bytes; a shorter key throws
@@ -435,8 +432,7 @@ public class AmericanoMusicManager{
 
             // real decrypt operation
             byte[] buffer = cipher.doFinal(Base64.decode(str.getBytes("utf-8"), Base64.DEFAULT));
-            String output = new String(buffer, "utf-8");
-            return output;
+            return new String(buffer, "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
             // On any decryption error the input is returned unchanged, so unencrypted text still
@@ -487,8 +483,7 @@ public class AmericanoMusicManager{
     private static long AmericanoGetFileSize(File file)throws Exception{
         long size=0;
         if(file.exists()){
-            FileInputStream fis=null;
-            fis=new FileInputStream(file);
+            FileInputStream fis=new FileInputStream(file);
             size=fis.available();
             fis.close();
         }
